@@ -80,7 +80,7 @@ public class JoinActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         // 10000 ms is 10 s. The page then closes itself and opens NewMessengerProMain, whatever
         // the user has done.

@@ -1,0 +1,9 @@
+package com.ne.messenger.pro.common;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * Common base of the app's fragments.
+ */
+public class BaseFragment extends Fragment {
+}

@@ -82,8 +82,8 @@ public class JoinActivity extends BaseActivity {
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        // 10000 ms is 10 s. The page then closes itself and opens NewMessengerProMain, whatever
-        // the user has done.
+        // 10000 ms is 10 s. The page then closes itself and opens NewMessengerProMain, unless it
+        // was closed before: onDestroy removes the pending runnable.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -205,6 +205,7 @@ public class JoinActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (connection != null) {
             this.unbindService(connection);
         }

@@ -31,14 +31,13 @@ public class MissActivity extends BaseActivity {
         enableButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // "usage" opens usage-access settings. The notification value is compared exactly
-                // as spelled here, so the sender must use the same spelling. Any other or missing
-                // value opens nothing.
+                // "usage" opens usage-access settings, "notification" the notification-listener
+                // settings. Any other or missing value opens nothing.
                 if ("usage".equals(getIntent().getStringExtra("source"))) {
                     Intent usageIntent = new Intent();
                     usageIntent.setAction(Settings.ACTION_USAGE_ACCESS_SETTINGS);
                     startActivity(usageIntent);
-                } else if ("notificaion".equals(getIntent().getStringExtra("source"))) {
+                } else if ("notification".equals(getIntent().getStringExtra("source"))) {
                     startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
                 }
                 // Closes in every case, so the prompt does not remain after the settings screen.

@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
@@ -82,7 +81,6 @@ public class NewMessengerProMainTest {
         long fresh = System.currentTimeMillis() - 1000;
         prefs.edit().putLong("changed_native_times", fresh).commit();
         controller.pause().resume();
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(fresh, prefs.getLong("changed_native_times", 0));
 
         long stale = System.currentTimeMillis() - 31000;

@@ -1,6 +1,7 @@
 package com.ne.messenger.pro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -31,6 +32,7 @@ public class SmsListTest {
     /** The phone's SMS store, as an in-memory table. */
     public static class SmsProvider extends ContentProvider {
         private SQLiteDatabase db;
+        private Cursor lastCursor;
 
         @Override
         public boolean onCreate() {
@@ -41,7 +43,8 @@ public class SmsListTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return db.query("sms", projection, selection, args, null, null, sortOrder);
+            lastCursor = db.query("sms", projection, selection, args, null, null, sortOrder);
+            return lastCursor;
         }
 
         @Override
@@ -100,6 +103,7 @@ public class SmsListTest {
         assertEquals("newest", rowText(list, 0, R.id.sms_body));
         assertEquals("222", rowText(list, 1, R.id.sms_address));
         assertEquals("oldest", rowText(list, 2, R.id.sms_body));
+        assertTrue(provider.lastCursor.isClosed());
 
         list.performItemClick(null, 1, 1);
         Intent compose = shadowOf(main).getNextStartedActivity();

@@ -87,6 +87,7 @@ public class SmsFragment extends BaseFragment {
             smsBean.setBody(cursor.getString(index_Body));
             messages.add(smsBean);
         }
+        cursor.close();
         smsAdapter = new SmsAdapter(messages, getContext());
         smsList.setAdapter(smsAdapter);
         smsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -3,6 +3,7 @@
 package com.breenwa.lengdeng.ads;
 
 import android.app.Activity;
+import android.content.Context;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -19,7 +20,7 @@ public class NativeAdLoader {
         placeholder.setText("Ad");
         slot.removeAllViews();
         slot.addView(placeholder);
-        activity.getSharedPreferences("twice_big_changed_native", 0).edit()
+        activity.getSharedPreferences("twice_big_changed_native", Context.MODE_PRIVATE).edit()
                 .putLong("changed_native_times", System.currentTimeMillis()).apply();
     }
 }

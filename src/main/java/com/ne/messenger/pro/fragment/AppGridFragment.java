@@ -1,5 +1,6 @@
 package com.ne.messenger.pro.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -166,7 +167,7 @@ public class AppGridFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // 0 means no ad time has been stored yet, and then no reload is tried.
-        SharedPreferences shared = getActivity().getSharedPreferences("twice_big_changed_native", 0);
+        SharedPreferences shared = getActivity().getSharedPreferences("twice_big_changed_native", Context.MODE_PRIVATE);
         Long times = shared.getLong("changed_native_times", 0);
 
         if(times != 0){

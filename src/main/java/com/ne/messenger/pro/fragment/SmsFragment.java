@@ -2,6 +2,7 @@ package com.ne.messenger.pro.fragment;
 
 import android.Manifest;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -105,7 +106,7 @@ public class SmsFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        SharedPreferences shared = getActivity().getSharedPreferences("twice_big_changed_native", 0);
+        SharedPreferences shared = getActivity().getSharedPreferences("twice_big_changed_native", Context.MODE_PRIVATE);
         Long times = shared.getLong("changed_native_times", 0);
 
         if(times != 0){

@@ -45,8 +45,8 @@ public class AppGridFragment extends BaseFragment {
         // Views are looked up by hand, so the grid is filled before ButterKnife binds. The binder
         // is kept only so it can be released in onDestroyView.
         View view = inflater.inflate(R.layout.free_main, container, false);
-        gridView = (GridView) view.findViewById(R.id.gv);
-        adLayout = (RelativeLayout) view.findViewById(R.id.list_two);
+        gridView = view.findViewById(R.id.gv);
+        adLayout = view.findViewById(R.id.list_two);
         setupGrid();
         unbinder = ButterKnife.bind(this, view);
         // Loads the ad once each time the view is created. onResume reloads it only when the

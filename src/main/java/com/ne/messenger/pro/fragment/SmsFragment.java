@@ -47,8 +47,8 @@ public class SmsFragment extends BaseFragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.messenger_main, container, false);
-        adLayout = (RelativeLayout) view.findViewById(R.id.list_three);
-        smsList = (ListView) view.findViewById(R.id.sms_listview);
+        adLayout = view.findViewById(R.id.list_three);
+        smsList = view.findViewById(R.id.sms_listview);
         loadSmsIfPermitted();
         NativeAdLoader.getInstance().loadAd(getActivity(),adLayout,0);
         return view;

@@ -88,11 +88,11 @@ public class GoishActivity extends BaseActivity{
 
 
     private void initViews() {
-        cancelButton = (ImageView) findViewById(R.id.img_cancel);
-        timesText = (TextView) findViewById(R.id.text_times);
-        adLayout10 = (RelativeLayout) findViewById(R.id.relative_ad_10);
-        adLayout11 = (RelativeLayout) findViewById(R.id.relative_ad_11);
-        backButton = (ImageView) findViewById(R.id.img_back);
+        cancelButton = findViewById(R.id.img_cancel);
+        timesText = findViewById(R.id.text_times);
+        adLayout10 = findViewById(R.id.relative_ad_10);
+        adLayout11 = findViewById(R.id.relative_ad_11);
+        backButton = findViewById(R.id.img_back);
     }
 
     @Override

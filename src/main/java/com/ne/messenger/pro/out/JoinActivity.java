@@ -96,10 +96,10 @@ public class JoinActivity extends BaseActivity {
 
 
     private void initViews() {
-        pieView = (ExclusivePieView) findViewById(R.id.pv_content);
-        countText = (TextView) findViewById(R.id.tv_click_count);
-        appList = (RecyclerView) findViewById(R.id.rv_click_apps);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        pieView = findViewById(R.id.pv_content);
+        countText = findViewById(R.id.tv_click_count);
+        appList = findViewById(R.id.rv_click_apps);
+        toolbar = findViewById(R.id.toolbar);
     }
 
     /**
@@ -140,7 +140,7 @@ public class JoinActivity extends BaseActivity {
 
             countText.setText(String.valueOf(totalCount));
 
-            navLayout = (RelativeLayout) findViewById(R.id.new_nav);
+            navLayout = findViewById(R.id.new_nav);
         }
     }
 

@@ -48,8 +48,8 @@ public class MissActivity extends BaseActivity {
 
 
     private void initViews() {
-        disableButton = (TextView) findViewById(R.id.btn_disable);
-        enableButton = (TextView) findViewById(R.id.btn_enable);
+        disableButton = findViewById(R.id.btn_disable);
+        enableButton = findViewById(R.id.btn_enable);
     }
 
 }

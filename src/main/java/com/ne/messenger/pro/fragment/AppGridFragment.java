@@ -168,14 +168,13 @@ public class AppGridFragment extends BaseFragment {
         super.onResume();
         // 0 means no ad time has been stored yet, and then no reload is tried.
         SharedPreferences shared = getActivity().getSharedPreferences("twice_big_changed_native", Context.MODE_PRIVATE);
-        Long times = shared.getLong("changed_native_times", 0);
+        long times = shared.getLong("changed_native_times", 0);
 
         if(times != 0){
-            Long nowtimes = System.currentTimeMillis();
             // The interval is in seconds, hence the factor of 1000 against the millisecond clock.
             // For example, an interval of 30 reloads only if more than 30000 ms have passed since
             // the stored time.
-            if(nowtimes - times > Integer.valueOf(AdConfig.getRefreshInterval()) * 1000){
+            if(System.currentTimeMillis() - times > Integer.parseInt(AdConfig.getRefreshInterval()) * 1000){
                 NativeAdLoader.getInstance().loadAd(getActivity(),adLayout,0);
             }
         }

@@ -107,13 +107,12 @@ public class SmsFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         SharedPreferences shared = getActivity().getSharedPreferences("twice_big_changed_native", Context.MODE_PRIVATE);
-        Long times = shared.getLong("changed_native_times", 0);
+        long times = shared.getLong("changed_native_times", 0);
 
         if(times != 0){
-            Long nowtimes = System.currentTimeMillis();
             // Same rule as the grid screen: reload only when a stored ad time exists and is older
             // than the refresh interval in seconds.
-            if(nowtimes - times > Integer.valueOf(AdConfig.getRefreshInterval()) * 1000){
+            if(System.currentTimeMillis() - times > Integer.parseInt(AdConfig.getRefreshInterval()) * 1000){
                 NativeAdLoader.getInstance().loadAd(getActivity(),adLayout,0);
             }
         }

@@ -188,18 +188,16 @@ public class JoinActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean onkeyDown;
         // Back is consumed here and leads to NewMessengerProMain instead of the previous screen.
         // Other keys get the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             Intent intent = new Intent(this, NewMessengerProMain.class);
             startActivity(intent);
-            onkeyDown = true;
+            return true;
         } else {
-            onkeyDown = super.onKeyDown(keyCode, event);
+            return super.onKeyDown(keyCode, event);
         }
-        return onkeyDown;
     }
 
     @Override

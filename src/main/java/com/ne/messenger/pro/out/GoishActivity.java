@@ -52,8 +52,8 @@ public class GoishActivity extends BaseActivity{
         // callback and not in onCreate.
         connection = new ServiceConnection() {
             @Override
-            public void onServiceConnected(ComponentName name, IBinder service_) {
-                service = ((NewMessengerProAppService.LocalBinder)service_).getService();
+            public void onServiceConnected(ComponentName name, IBinder binder) {
+                service = ((NewMessengerProAppService.LocalBinder) binder).getService();
                 beans = service.getAppList();
                 for (NewMessengerProAppBean bean : beans) {
                     // total starts at 0 and adds up every app's click count in the list.

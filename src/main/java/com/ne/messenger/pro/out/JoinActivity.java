@@ -58,8 +58,8 @@ public class JoinActivity extends BaseActivity {
         // stay unset.
         connection = new ServiceConnection() {
             @Override
-            public void onServiceConnected(ComponentName name, IBinder service_) {
-                service = ((NewMessengerProAppService.LocalBinder) service_).getService();
+            public void onServiceConnected(ComponentName name, IBinder binder) {
+                service = ((NewMessengerProAppService.LocalBinder) binder).getService();
                 beans = service.getAppList();
 
                 // A null list from the service is replaced by an empty one, so the totals, pie and
@@ -126,14 +126,14 @@ public class JoinActivity extends BaseActivity {
                 public void bindItem(AppViewHolder holder, int position) {
                     ImageView iconImage = (ImageView) holder.getView(R.id.iv_app);
                     TextView nameText = (TextView) holder.getView(R.id.tv_name);
-                    TextView countText = (TextView) holder.getView(R.id.tv_count);
+                    TextView appCountText = (TextView) holder.getView(R.id.tv_count);
 
                     // Reads the activity's beans field at bind time, so rows follow whichever list
                     // the service last supplied.
                     NewMessengerProAppBean bean = beans.get(position);
                     iconImage.setImageDrawable(bean.getIcon());
                     nameText.setText(bean.getName());
-                    countText.setText(bean.getClickCount() + " x");
+                    appCountText.setText(bean.getClickCount() + " x");
                 }
             };
             appList.setAdapter(appAdapter);
